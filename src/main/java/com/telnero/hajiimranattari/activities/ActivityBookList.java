@@ -197,7 +197,7 @@ public class ActivityBookList extends BaseDownloadingActivity {
 			bookList.clear();
 			updateBookList();
 			progressBar.setVisibility(View.VISIBLE);
-			page = 0;
+			page = 1;
 			createBookRequest();
 		}
 		else {

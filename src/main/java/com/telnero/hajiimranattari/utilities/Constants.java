@@ -45,7 +45,7 @@ public class Constants {
 
     public static final String LANGUAGE_ENGLISH = "en";
     public static final String LANGUAGE_URDU = "ur";
-    private static String SEARCH_COMPLETE = DOMAIN+"/medialibraryservice/";
+    private static String SEARCH_COMPLETE = DOMAIN+"medialibraryservice/";
 
     private static final int APPLICATION_WEB_ID = 4;
     public static final int TYPE_VIDEO=0;
