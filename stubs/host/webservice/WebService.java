@@ -15,7 +15,7 @@
  *   .../version.txt                                     the catalogue's version, as text
  *   ....png .jpg .jpeg                                  a 64x64 PNG of one colour, taken from the path
  *   ....mp3 .mp4 / .pdf                                 a few bytes / a blank 3-page PDF
- * Anything else is 404. A media item's urls and thumbnail are built from its id and fileType.
+ * Anything else is 404; while setDown(true), everything is 503. A media item's urls and thumbnail are built from its id and fileType.
  */
 package webservice;
 
@@ -51,6 +51,8 @@ public final class WebService {
     private static final String TEXT = "text/plain; charset=utf-8";
 
     private static boolean started;
+    private static volatile boolean down;
+    private static final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private static JSONObject catalogue;
     private static final Map<Integer, String> categoryNames = new HashMap<>();
 
@@ -91,6 +93,24 @@ public final class WebService {
         }
     }
 
+    /** While down, every request is answered 503, as by a service that is out of order. */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
+    /** Up again, with an empty request log. */
+    public static void reset() {
+        down = false;
+        served.clear();
+    }
+
+    /** The requests served since the last reset, each its path and query, in order. */
+    public static List<String> requests() {
+        synchronized (served) {
+            return new ArrayList<>(served);
+        }
+    }
+
     private static String property(String name) {
         String value = System.getProperty(name);
         if (value == null) throw new IllegalStateException("System property " + name + " is not set");
@@ -113,6 +133,11 @@ public final class WebService {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            served.add(exchange.getRequestURI().toString());
+            if (down) {
+                send(exchange, 503, TEXT, "Service unavailable".getBytes(UTF_8));
+                return;
+            }
             String lower = path.toLowerCase(Locale.ROOT);
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String stype = String.valueOf(query.get("stype"));

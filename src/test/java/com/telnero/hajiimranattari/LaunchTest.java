@@ -1,6 +1,7 @@
 package com.telnero.hajiimranattari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +17,15 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.telnero.hajiimranattari.activities.AboutDI;
 import com.telnero.hajiimranattari.activities.ActivityMain;
 import com.telnero.hajiimranattari.activities.ActivitySplash;
+import com.telnero.hajiimranattari.utilities.SharedPreferencesFunctions;
+
+import java.io.File;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTestCase {
@@ -46,6 +51,29 @@ public class LaunchTest extends AppTestCase {
         waitFor(splash::isFinishing);
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunStoresANewVersionAndEmptiesTheThumbnails() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesFunctions.updateFirstRun(app, false);
+        File thumbnail = new File(app.getExternalFilesDir(null), "mediathumbs/thumb_1.png");
+        thumbnail.getParentFile().mkdirs();
+        thumbnail.createNewFile();
+
+        ActivitySplash splash = launchAndAnswer(PackageManager.PERMISSION_GRANTED);
+        waitFor(splash::isFinishing);
+        assertEquals(1, served("/mobile/static/images/apps/63/version.txt"));
+        assertEquals("1", SharedPreferencesFunctions.getLoadFirstTime(app));
+        assertFalse(thumbnail.getParentFile().exists());
+        assertEquals(ActivityMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // granted before, the next start asks nothing; the version is the same
+        thumbnail.getParentFile().mkdirs();
+        thumbnail.createNewFile();
+        splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        waitFor(splash::isFinishing);
+        assertTrue(thumbnail.exists());
     }
 
     @Test

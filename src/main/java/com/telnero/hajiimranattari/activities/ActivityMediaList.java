@@ -12,6 +12,8 @@ import android.support.v4.util.Pair;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -339,6 +341,21 @@ public class ActivityMediaList extends BaseDownloadingActivity {
             startActivity(new Intent(ActivityMediaList.this, ActivityMain.class));
         super.onBackPressed();
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.media_menu, menu);
+        // This screen searches in its own field; the menu offers the categories filter.
+        menu.removeItem(R.id.search);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.filter)
+            filterDialog();
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

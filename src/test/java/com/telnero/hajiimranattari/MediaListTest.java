@@ -1,0 +1,104 @@
+package com.telnero.hajiimranattari;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telnero.hajiimranattari.activities.ActivityMediaDescription;
+import com.telnero.hajiimranattari.activities.ActivityMediaList;
+import com.telnero.hajiimranattari.activities.SearchMenu;
+import com.telnero.hajiimranattari.serverbeans.Media;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import webservice.WebService;
+
+public class MediaListTest extends AppTestCase {
+
+    private static ActivityMediaList open(int id, String name) {
+        Intent intent = new Intent().putExtra("id", id).putExtra("type", "category").putExtra("name", name);
+        return Robolectric.buildActivity(ActivityMediaList.class, intent).setup().get();
+    }
+
+    static void search(android.app.Activity screen, String keyword) {
+        EditText field = (EditText) screen.findViewById(R.id.etSearch);
+        // the user types into the field: it has the focus
+        field.requestFocus();
+        shadowOf(screen).setCurrentFocus(field);
+        field.setText(keyword);
+        screen.findViewById(R.id.ibSearch).performClick();
+    }
+
+    @Test
+    public void showsPageOneThenTheNextAtTheEnd() {
+        ActivityMediaList screen = open(1, "Lectures");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        waitFor(() -> listSize(list) == 20);
+        assertEquals(1, served("pn=1&ps=20", "catids=1"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityMediaDescription.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, ((Media) opened.getSerializableExtra("media_description_argument")).getId());
+        assertEquals("Lectures", opened.getStringExtra("name"));
+
+        list.scrollBy(0, 100000);
+        waitFor(() -> listSize(list) == 26);
+        assertEquals(1, served("pn=2&ps=20", "catids=1"));
+    }
+
+    @Test
+    public void filtersByCategoriesAndSearches() {
+        ActivityMediaList screen = open(2, "Questions and Answers");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        waitFor(() -> listSize(list) == 3);
+
+        shadowOf(screen).clickMenuItem(R.id.filter);
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        filter.getListView().performItemClick(null, 2, 2);
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> listSize(list) == 5);
+        assertEquals(1, served("pn=1&ps=20&catids=2,3"));
+
+        search(screen, "prayer");
+        waitFor(() -> listSize(list) == 2);
+        assertEquals(1, served("pn=1&ps=20&search=prayer&catids=2,3"));
+        search(screen, "  ");
+        assertEquals("Invalid Keyword", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, listSize(list));
+        search(screen, "zzzz");
+        waitFor(() -> screen.findViewById(R.id.emptyListTextView).getVisibility() == View.VISIBLE);
+        assertEquals(0, listSize(list));
+    }
+
+    @Test
+    public void serviceDownShowsTheErrorAndTheEmptyText() {
+        WebService.setDown(true);
+        ActivityMediaList screen = open(1, "Lectures");
+        waitFor(() -> screen.findViewById(R.id.emptyListTextView).getVisibility() == View.VISIBLE);
+        assertEquals("Could not connect to server. \nPlease make sure you have internet connection.", dialogMessage());
+    }
+
+    @Test
+    public void searchMenuFindsMediaAcrossCategories() {
+        SearchMenu screen = Robolectric.buildActivity(SearchMenu.class, new Intent().putExtra("type", "category")).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        search(screen, "  ");
+        assertEquals("Invalid Keyword", ShadowToast.getTextOfLatestToast());
+
+        search(screen, "prayer");
+        waitFor(() -> listSize(list) == 4);
+        assertEquals(1, served("/allmedia/", "stype=cat", "search=prayer"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Media opened = (Media) shadowOf(screen).getNextStartedActivity().getSerializableExtra("media_description_argument");
+        assertEquals(103, opened.getId());
+    }
+}
