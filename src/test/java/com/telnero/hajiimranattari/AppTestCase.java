@@ -3,15 +3,27 @@ package com.telnero.hajiimranattari;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.telnero.hajiimranattari.activities.BaseDownloadingActivity;
 import com.telnero.hajiimranattari.database.DatabaseAdapter;
+import com.telnero.hajiimranattari.services.AudioService;
 import com.telnero.hajiimranattari.utilities.MediaDownloadManager;
+import com.telnero.hajiimranattari.utilities.NotificationService;
 import com.telnero.hajiimranattari.volley.VolleySingleton;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import webservice.WebService;
 
@@ -30,9 +43,31 @@ import webservice.WebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /**
+     * The phone's shared storage: one place for the whole run, as on a device, since the app and
+     * FileProvider take its path once per process.
+     */
+    private static final Path STORAGE = createStorage();
+
+    private static Path createStorage() {
+        try {
+            return Files.createTempDirectory("external-storage");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Before
     public void startAsNewProcess() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        deleteAll(STORAGE.resolve("Haji Imran Attari").toFile());
+        clearMap(FileProvider.class, "sCache");
+        clearMap(MediaDownloadManager.class, "downloadRefrenceQueue");
+        clearMap(BaseDownloadingActivity.class, "downloadRefrences");
+        clearMap(BaseDownloadingActivity.class, "downloadRefrencesTypes");
         clearStatic(DatabaseAdapter.class, "database");
+        AudioService.player = null;
+        NotificationService.player = null;
         clearStatic(MediaDownloadManager.class, "mediaDownloadManager");
         clearStatic(VolleySingleton.class, "instance");
         clearStatic(com.google.firebase.messaging.FirebaseMessaging.class, "instance");
@@ -40,10 +75,40 @@ public abstract class AppTestCase {
         WebService.reset();
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
+    private static Field staticField(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
+    }
+
+    private static void clearMap(Class<?> type, String name) throws Exception {
+        ((Map<?, ?>) staticField(type, name).get(null)).clear();
+    }
+
+    public static void clearStatic(Class<?> type, String name) throws Exception {
+        staticField(type, name).set(null, null);
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteAll(child);
+        file.delete();
+    }
+
+    /**
+     * The host's DownloadManager ends download id: with the file written to the request's
+     * destination, or failed without it, and then the completion broadcast.
+     */
+    public static File completeDownload(Context context, long id, boolean withFile) throws IOException {
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        File file = new File(shadowOf(shadowOf(manager).getRequest(id)).getDestination().getPath());
+        if (withFile)
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return file;
     }
 
     /**

@@ -19,7 +19,6 @@ import com.telnero.hajiimranattari.view.CustomSwitch;
 import com.telnero.hajiimranattari.volley.VolleySingleton;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,9 +84,7 @@ public class MediaCategoryTest extends AppTestCase {
         assertEquals(1, served("/apps/63/1.png"));
 
         // a new process: nothing in Volley's memory
-        Field volley = VolleySingleton.class.getDeclaredField("instance");
-        volley.setAccessible(true);
-        volley.set(null, null);
+        clearStatic(VolleySingleton.class, "instance");
         screen = Robolectric.buildActivity(MediaCategory.class).setup().get();
         ImageView image = (ImageView) row(loadedList(screen, 3), 0).findViewById(R.id.cat_img);
         // set as the row is bound: a fetch would show it only when the reply comes

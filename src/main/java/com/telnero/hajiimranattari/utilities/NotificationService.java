@@ -29,7 +29,10 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
         String action = intent == null ? null : intent.getAction();
         if ("Play".equals(action) || Constants.ACTION.STARTFOREGROUND_ACTION.equals(action)) {
             if (player == null) {
+                // The first "play_pause" goes out once the stream is prepared, and ends the buffering.
                 startStream();
+                startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, buildNotification());
+                return START_NOT_STICKY;
             } else if (!player.isPlaying()) {
                 player.start();
             }
@@ -70,13 +73,12 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
     }
 
     /**
-     * Ends playback and the service; the screen then shows the stopped state.
+     * Ends playback and the service; onDestroy tells the screen.
      */
     private void stop() {
         stopStream();
         stopForeground(true);
         stopSelf();
-        sendBroadcast(new Intent("play_pause"));
     }
 
     private void stopStream() {
@@ -126,10 +128,15 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
         return true;
     }
 
+    /**
+     * The "play_pause" goes out only now, when the service no longer runs: the screen reads the
+     * player while it does.
+     */
     @Override
     public void onDestroy() {
         stopStream();
         super.onDestroy();
+        sendBroadcast(new Intent("play_pause"));
     }
 
     @Override
