@@ -20,9 +20,12 @@ import com.telnero.hajiimranattari.volley.VolleySingleton;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.net.URL;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import webservice.WebService;
@@ -98,14 +102,17 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The host's DownloadManager ends download id: with the file written to the request's
-     * destination, or failed without it, and then the completion broadcast.
+     * The host's DownloadManager ends download id: with the request's file fetched from the web
+     * service and written to its destination, or failed without it; then the completion broadcast.
      */
     public static File completeDownload(Context context, long id, boolean withFile) throws IOException {
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        File file = new File(shadowOf(shadowOf(manager).getRequest(id)).getDestination().getPath());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        File file = new File(request.getDestination().getPath());
         if (withFile)
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         return file;
