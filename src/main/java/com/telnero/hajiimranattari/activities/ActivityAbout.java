@@ -2,6 +2,7 @@ package com.telnero.hajiimranattari.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.telnero.hajiimranattari.R;
 import com.telnero.hajiimranattari.database.DatabaseAdapter;
@@ -15,7 +16,29 @@ public class ActivityAbout extends BaseDownloadingActivity {
 	private final String LOG_TAG = getClass().getSimpleName();
 	
 	private void initializeView() {
-
+		// The about pages in the order of their rows in the about table.
+		int[] pages = {R.id.aboutIntroduction, R.id.aboutBiography, R.id.aboutServices};
+		for (int i = 0; i < pages.length; i++) {
+			final int pos = i;
+			findViewById(pages[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startAboutDetailsActivity(pos);
+				}
+			});
+		}
+		findViewById(R.id.aboutMureed).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startMureedActivity();
+			}
+		});
+		findViewById(R.id.aboutSpiritualLife).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startSpiritualLifeActivity();
+			}
+		});
 	}
 	
 	private void startAboutDetailsActivity(int pos) {
