@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.telnero.hajiimranattari.activities.ActivityMediaDescription;
 import com.telnero.hajiimranattari.activities.ActivityMediaList;
 import com.telnero.hajiimranattari.activities.SearchMenu;
+import com.telnero.hajiimranattari.adapters.MediaListAdapter;
 import com.telnero.hajiimranattari.serverbeans.Media;
 
 import org.junit.Test;
@@ -77,6 +78,30 @@ public class MediaListTest extends AppTestCase {
         search(screen, "zzzz");
         waitFor(() -> screen.findViewById(R.id.emptyListTextView).getVisibility() == View.VISIBLE);
         assertEquals(0, listSize(list));
+    }
+
+    @Test
+    public void searchWithTheFieldUntouchedAsksForAKeyword() {
+        ActivityMediaList screen = open(1, "Lectures");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        waitFor(() -> listSize(list) == 20);
+        screen.findViewById(R.id.ibSearch).performClick();
+        assertEquals("Invalid Keyword", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, listSize(list));
+    }
+
+    @Test
+    public void aReusedRowShowsTheCategoryOfItsNextMedia() {
+        ActivityMediaList screen = open(2, "Questions and Answers");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        waitFor(() -> listSize(list) == 3);
+        MediaListAdapter adapter = (MediaListAdapter) list.getAdapter();
+        MediaListAdapter.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 4);
+        assertEquals(View.INVISIBLE, row.getCategory().getVisibility());
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getCategory().getVisibility());
+        assertEquals("Questions and Answers", row.getCategory().getText().toString());
     }
 
     @Test

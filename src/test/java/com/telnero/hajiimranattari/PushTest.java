@@ -72,6 +72,16 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
+    public void eachBookNotificationOpensItsOwnBook() {
+        for (String id : new String[]{"40", "41"})
+            deliver("type", "book", "id", id, "title", "Book " + id, "titleInNative", "Kitab", "description", "d",
+                    "createdDate", "1546300800000", "pages", "12", "bookId", "12" + id, "language", "ur", "jild", "1");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id : new int[]{40, 41})
+            assertEquals(id, ((Book) opens(shadowOf(manager).getNotification(id)).getSerializableExtra("book_description_argument")).getId());
+    }
+
+    @Test
     public void tokenRefreshLogsTheNewToken() {
         Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT");
         Robolectric.buildService(FirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);

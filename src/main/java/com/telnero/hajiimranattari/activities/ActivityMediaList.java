@@ -296,7 +296,8 @@ public class ActivityMediaList extends BaseDownloadingActivity {
 
     private void searchRequest() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow((null == getCurrentFocus()) ? null :
+                getCurrentFocus().getWindowToken(), 0);
         // The keyword is trimmed. If nothing is left, a toast is shown and the current list and
         // page stay as they are.
         searchKeyword = searchEditText.getText().toString().trim();

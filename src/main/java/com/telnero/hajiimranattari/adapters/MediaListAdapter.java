@@ -149,8 +149,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
             // space, so the row layout does not shift.
             if(media.getCategory().equals("null"))
                 holder.getCategory().setVisibility(View.INVISIBLE);
-            else
-            holder.getCategory().setText(media.getCategory());
+            else {
+                holder.getCategory().setVisibility(View.VISIBLE);
+                holder.getCategory().setText(media.getCategory());
+            }
 
 
             holder.getDuration().setText(media.getDuration());
