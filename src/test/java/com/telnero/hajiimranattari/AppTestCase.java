@@ -11,6 +11,8 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.telnero.hajiimranattari.activities.ActivityBookList;
+import com.telnero.hajiimranattari.activities.ActivityMediaList;
 import com.telnero.hajiimranattari.activities.BaseDownloadingActivity;
 import com.telnero.hajiimranattari.database.DatabaseAdapter;
 import com.telnero.hajiimranattari.services.AudioService;
@@ -73,7 +75,15 @@ public abstract class AppTestCase {
         AudioService.player = null;
         NotificationService.player = null;
         clearStatic(MediaDownloadManager.class, "mediaDownloadManager");
+        VolleySingleton volley = (VolleySingleton) staticField(VolleySingleton.class, "instance").get(null);
+        if (volley != null) {
+            // the earlier test's requests end with its process: no reply of theirs reaches this test
+            volley.getRequestQueue().cancelAll(request -> true);
+            volley.getRequestQueue().stop();
+        }
         clearStatic(VolleySingleton.class, "instance");
+        staticField(ActivityMediaList.class, "listLoaderStarted").setBoolean(null, false);
+        staticField(ActivityBookList.class, "listLoaderStarted").setBoolean(null, false);
         clearStatic(com.google.firebase.messaging.FirebaseMessaging.class, "instance");
         WebService.start();
         WebService.reset();

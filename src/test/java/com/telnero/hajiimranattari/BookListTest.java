@@ -11,6 +11,7 @@ import com.telnero.hajiimranattari.serverbeans.Book;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import webservice.WebService;
@@ -49,6 +50,22 @@ public class BookListTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Book opened = (Book) shadowOf(screen).getNextStartedActivity().getSerializableExtra("book_description_argument");
         assertEquals(5, opened.getId());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAtTheEnd() {
+        ActivityBookList screen = Robolectric.buildActivity(ActivityBookList.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        waitFor(() -> listSize(list) == 8);
+        WebService.setDown(true);
+        list.scrollBy(0, 100000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        WebService.setDown(false);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> served("reqbooks?author=13&pn=2&ps=20") == 2);
+        assertEquals(8, listSize(list));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import webservice.WebService;
 
 public class MediaCategoryTest extends AppTestCase {
 
@@ -62,6 +65,16 @@ public class MediaCategoryTest extends AppTestCase {
         opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchMenu.class.getName(), opened.getComponent().getClassName());
         assertEquals("programm", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void serviceDownStopsTheSpinnerAndShowsTheError() {
+        WebService.setDown(true);
+        MediaCategory screen = Robolectric.buildActivity(MediaCategory.class).setup().get();
+        ViewGroup layout = (ViewGroup) screen.findViewById(R.id.layout);
+        View spinner = layout.getChildAt(layout.getChildCount() - 1);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals("Could not connect to server. \nPlease make sure you have internet connection.", dialogMessage());
     }
 
     @Test

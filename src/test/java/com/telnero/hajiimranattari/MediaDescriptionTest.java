@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -117,6 +118,19 @@ public class MediaDescriptionTest extends AppTestCase {
         screen.findViewById(R.id.ibPlayPause).performClick();
         assertFalse(AudioService.player.isPlaying());
         assertEquals(R.drawable.play_btn, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.ibPlayPause)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void audioAskedForBeforeTheServiceIsBoundPlaysNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AudioService.class));
+        Intent intent = new Intent(app, ActivityMediaDescription.class).putExtra("media_description_argument", media("Lectures", "Audio", "null", AUDIO));
+        ActivityMediaDescription screen = Robolectric.buildActivity(ActivityMediaDescription.class, intent).setup().get();
+
+        screen.findViewById(R.id.videoThumbPlay).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertNull(AudioService.player);
     }
 
     @Test

@@ -14,6 +14,10 @@ import com.telnero.hajiimranattari.activities.ActivityMediaList;
 import com.telnero.hajiimranattari.activities.SearchMenu;
 import com.telnero.hajiimranattari.adapters.MediaListAdapter;
 import com.telnero.hajiimranattari.serverbeans.Media;
+import com.telnero.hajiimranattari.volley.VolleySingleton;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +58,38 @@ public class MediaListTest extends AppTestCase {
         list.scrollBy(0, 100000);
         waitFor(() -> listSize(list) == 26);
         assertEquals(1, served("pn=2&ps=20", "catids=1"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAtTheEnd() {
+        ActivityMediaList screen = open(1, "Lectures");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        waitFor(() -> listSize(list) == 20);
+        WebService.setDown(true);
+        list.scrollBy(0, 100000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Could not connect to server. \nPlease make sure you have internet connection.", dialogMessage());
+
+        WebService.setDown(false);
+        // the user moves the list a little and back to its end
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> listSize(list) == 26);
+        assertEquals(2, served("pn=2&ps=20", "catids=1"));
+    }
+
+    @Test
+    public void aSearchDropsThePageOfTheEarlierQueryStillOnItsWay() {
+        ActivityMediaList screen = open(1, "Lectures");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        waitFor(() -> listSize(list) == 20);
+        List<String> finished = new CopyOnWriteArrayList<>();
+        VolleySingleton.getInstance(screen).getRequestQueue().addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        // page 2 is asked for, and the search comes before its reply
+        list.scrollBy(0, 100000);
+        search(screen, "prayer");
+        waitFor(() -> finished.stream().filter(url -> url.contains("catids=1")).count() == 2);
+        assertEquals(2, listSize(list));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telnero.hajiimranattari.R;
@@ -47,8 +48,8 @@ import org.json.JSONObject;
 public class ActivityBookList extends BaseDownloadingActivity {
 	/**
 	 * Static, so it is shared by every instance. It is set when a page request starts and cleared
-	 * on each list update, and the end listener checks it so it does not send overlapping
-	 * requests.
+	 * on each list update or failed page, and the end listener checks it so it does not send
+	 * overlapping requests.
 	 */
 	private static boolean listLoaderStarted = false;
 	private final String LOG_TAG = getClass().getSimpleName();
@@ -62,6 +63,12 @@ public class ActivityBookList extends BaseDownloadingActivity {
 
 	private int page;
 
+	/**
+	 * The latest page request. A new one cancels it, so a page of an earlier query that is still on
+	 * its way never joins the new query's list.
+	 */
+	private Request<JSONObject> bookRequest;
+
 	private String lang;
 
 	private static final int PAGE_SIZE = 20;
@@ -71,10 +78,12 @@ public class ActivityBookList extends BaseDownloadingActivity {
 	 * Books.
 	 */
 	private void createBookRequest() {
+		if (bookRequest != null)
+			bookRequest.cancel();
 		listLoaderStarted = true;
 		// page is read and then incremented, so successive calls fetch consecutive pages, e.g. 1,
-		// then 2.
-		Requests.createDataFetchRequest(getApplicationContext(),
+		// then 2. A page that fails is asked for again at the next end of the list.
+		bookRequest = Requests.createDataFetchRequest(getApplicationContext(),
 				Constants.getBookDataURl(page++, PAGE_SIZE, lang, searchKeyword),
 				new Response.Listener<JSONObject>() {
 					
@@ -98,6 +107,8 @@ public class ActivityBookList extends BaseDownloadingActivity {
 							}
 						} catch (JSONException error) {
 							error.printStackTrace();
+							page--;
+							listLoaderStarted = false;
 							progressBar.setVisibility(View.GONE);
 							Dialogs.showMessageDialog(ActivityBookList.this, "Error!", "Please contact Server Administrator");
 						}
@@ -107,6 +118,8 @@ public class ActivityBookList extends BaseDownloadingActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e(LOG_TAG, "", error);
+						page--;
+						listLoaderStarted = false;
 						if(bookList.isEmpty())
 							emptyListView.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);

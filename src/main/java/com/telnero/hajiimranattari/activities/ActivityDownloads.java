@@ -100,6 +100,8 @@ public class ActivityDownloads extends BaseDownloadingActivity {
 
             @Override
             public void onPageSelected(int position) {
+                // A swipe or a tap on the container moves the switch with the page.
+                tabLayout.setChecked(position == 1);
                 if (position == 0) {
                     type = true;
                     audioButton.setVisibility(View.INVISIBLE);

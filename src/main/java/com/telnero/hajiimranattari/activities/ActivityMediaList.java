@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telnero.hajiimranattari.R;
@@ -58,7 +59,7 @@ public class ActivityMediaList extends BaseDownloadingActivity {
     private static final String LOG_TAG = ActivityMediaList.class.getSimpleName();
     /**
      * This is static, so every instance shares it. It stops the end-of-list listener from sending
-     * a second page request while one is in flight, and only updateMediaList() clears it.
+     * a second page request while one is in flight; updateMediaList() and a failed page clear it.
      */
     private static boolean listLoaderStarted = false;
     ProgressBar progressBar;
@@ -79,6 +80,11 @@ public class ActivityMediaList extends BaseDownloadingActivity {
     private List<Media> mediaList;
     private String lang;
     private MediaListView mediaListView;
+    /**
+     * The latest page request. A new one cancels it, so a page of an earlier query that is still
+     * on its way never joins the new query's list.
+     */
+    private Request<JSONObject> mediaRequest;
 
     /**
      * Keeps the id list and the dialog's checkbox array in step. It can be called before the
@@ -130,11 +136,14 @@ public class ActivityMediaList extends BaseDownloadingActivity {
 
     /**
      * Requests the current page and then advances the counter. After page = 1, the first call
-     * fetches page 1 and the next fetches page 2.
+     * fetches page 1 and the next fetches page 2. A page that fails is asked for again at the next
+     * end of the list.
      */
     private void createMediaRequest(String type) {
+        if (mediaRequest != null)
+            mediaRequest.cancel();
         listLoaderStarted = true;
-        Requests.createDataFetchRequest(getApplicationContext(), Constants.getMediaDataURl(page++, PAGE_SIZE, lang, searchKeyword, selectedCategoryIds, type), new Response.Listener<JSONObject>() {
+        mediaRequest = Requests.createDataFetchRequest(getApplicationContext(), Constants.getMediaDataURl(page++, PAGE_SIZE, lang, searchKeyword, selectedCategoryIds, type), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -157,9 +166,16 @@ public class ActivityMediaList extends BaseDownloadingActivity {
                         } else {
                             emptyListView.setVisibility(View.GONE);
                         }
+                    } else {
+                        page--;
+                        listLoaderStarted = false;
+                        progressBar.setVisibility(View.GONE);
+                        Dialogs.showMessageDialog(ActivityMediaList.this, "Error!", "Please contact Server Administrator");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    listLoaderStarted = false;
                     progressBar.setVisibility(View.GONE);
                     Dialogs.showMessageDialog(ActivityMediaList.this, "Error!", "Please contact Server Administrator");
                 }
@@ -168,6 +184,8 @@ public class ActivityMediaList extends BaseDownloadingActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(LOG_TAG, "", error);
+                page--;
+                listLoaderStarted = false;
                 // Pages that already loaded stay on screen after a failed load. The empty message
                 // appears only if none loaded.
                 if (ActivityMediaList.this.mediaList.isEmpty()) {

@@ -123,6 +123,13 @@ public class ActivitySplash extends BasePermissionsActivity {
         requestPermission();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A launch still scheduled runs; the thread ends after it.
+        scheduler.shutdown();
+    }
+
     private class readMCFile extends AsyncTask<Void, Void, String> {
         boolean failed = false;
 
@@ -152,8 +159,9 @@ public class ActivitySplash extends BasePermissionsActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.d("Hsn", s.trim());
-            // a changed version on the server invalidates the cached thumbnails
-            if (!SharedPreferencesFunctions.getLoadFirstTime(getApplicationContext()).equals(s)) {
+            // a changed version on the server invalidates the cached thumbnails; a failed read
+            // changes nothing
+            if (!failed && !SharedPreferencesFunctions.getLoadFirstTime(getApplicationContext()).equals(s)) {
                 SharedPreferencesFunctions.setLoadFirstTime(getApplicationContext(), s);
                 File thumbnailDir = new File(getExternalFilesDir(null), "mediathumbs");
                 if (thumbnailDir.isDirectory()) {

@@ -19,8 +19,7 @@ import com.telnero.hajiimranattari.services.AudioService;
 
 /**
  * Base for screens that drive playback through the bound AudioService. Every control forwards to
- * the service, and all but playAudio do nothing or return a default while the service is not
- * connected yet.
+ * the service, and all do nothing or return a default while the service is not connected yet.
  */
 public abstract class BaseAudioActivity extends BaseDownloadingActivity implements AudioControlInterface {
     private static final String LOG_TAG = BaseAudioActivity.class.getSimpleName();
@@ -95,20 +94,20 @@ public abstract class BaseAudioActivity extends BaseDownloadingActivity implemen
         if (audioService != null) {
             completionCallback = callback;
 
-        }
-        audioService.playAudio(uri, new OnTaskComplete() {
-            @Override
-            public void onComplete() {
-                Toast.makeText(getApplicationContext(), "OnCompleteCall", Toast.LENGTH_SHORT).show();
-                callback.onComplete();
-            }
+            audioService.playAudio(uri, new OnTaskComplete() {
+                @Override
+                public void onComplete() {
+                    Toast.makeText(getApplicationContext(), "OnCompleteCall", Toast.LENGTH_SHORT).show();
+                    callback.onComplete();
+                }
 
-        }, new ChangeImageIcon() {
-            @Override
-            public void cahngeImage() {
-                icon.cahngeImage();
-            }
-        });
+            }, new ChangeImageIcon() {
+                @Override
+                public void cahngeImage() {
+                    icon.cahngeImage();
+                }
+            });
+        }
 
     }
 

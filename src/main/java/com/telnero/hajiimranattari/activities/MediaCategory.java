@@ -54,8 +54,8 @@ public class MediaCategory extends BaseDownloadingActivity {
     private boolean flagAudio;
 
     /**
-     * Empties the current list and shows the spinner before fetching. The spinner is hidden only
-     * in the response handler, so after a network error it stays visible and the list stays empty.
+     * Empties the current list and shows the spinner before fetching. After a network error the
+     * spinner is hidden, the list stays empty and the error dialog shows.
      */
     private void createCategoryRequest() {
         if(categoryRecyclerView.getAdapter()!=null) {
@@ -66,6 +66,9 @@ public class MediaCategory extends BaseDownloadingActivity {
         Requests.createDataFetchRequest(getApplicationContext(), "https://media.example/medialibraryservice/category/app/4", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A reply that comes after the switch has moved on to programs is dropped
+                if (flagAudio)
+                    return;
                 try {
                     int responseCode = JSON.getJSONResponseStatus(response);
                     // The status read from the JSON body decides whether the lists are rebuilt.
@@ -87,6 +90,9 @@ public class MediaCategory extends BaseDownloadingActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Dialogs.showMessageDialog(MediaCategory.this, "Error!", "Please contact Server Administrator");
+                    return;
                 }
                 //set adapter
                 categoryRecyclerView.setAdapter(new MediaCategoryAdapter(getApplicationContext(), itemClickListener, categoryMediaList, "category"));
@@ -96,7 +102,8 @@ public class MediaCategory extends BaseDownloadingActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(LOG_TAG, "", error);
-
+                progressBar.setVisibility(View.GONE);
+                Dialogs.showMessageDialog(MediaCategory.this, "Error!", "Could not connect to server. \nPlease make sure you have internet connection.");
             }
         });
     }
@@ -110,6 +117,9 @@ public class MediaCategory extends BaseDownloadingActivity {
         Requests.createCacheDataFetchRequest(getApplicationContext(), "https://media.example/medialibraryservice/programs/app/4", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A reply that comes after the switch has moved back to categories is dropped
+                if (!flagAudio)
+                    return;
                 try {
                     int responseCode = JSON.getJSONResponseStatus(response);
                     if (200 == responseCode) {
@@ -126,6 +136,9 @@ public class MediaCategory extends BaseDownloadingActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Dialogs.showMessageDialog(MediaCategory.this, "Error!", "Please contact Server Administrator");
+                    return;
                 }
                 //set adapter
                 categoryRecyclerView.setAdapter(new MediaCategoryAdapter(getApplicationContext(), itemClickListener, categoryMediaList, "program"));
@@ -135,7 +148,8 @@ public class MediaCategory extends BaseDownloadingActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(LOG_TAG, "", error);
-
+                progressBar.setVisibility(View.GONE);
+                Dialogs.showMessageDialog(MediaCategory.this, "Error!", "Could not connect to server. \nPlease make sure you have internet connection.");
             }
         });
 
