@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.telnero.hajiimranattari.activities.ActivityMediaList;
 import com.telnero.hajiimranattari.activities.MediaCategory;
 import com.telnero.hajiimranattari.activities.SearchMenu;
+import com.telnero.hajiimranattari.adapters.MediaCategoryAdapter;
 import com.telnero.hajiimranattari.view.CustomSwitch;
 import com.telnero.hajiimranattari.volley.VolleySingleton;
 
@@ -23,6 +24,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import webservice.WebService;
 
@@ -65,6 +67,36 @@ public class MediaCategoryTest extends AppTestCase {
         opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchMenu.class.getName(), opened.getComponent().getClassName());
         assertEquals("programm", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void programsComeFromTheCacheWithinMinutesOfTheirReply() throws Exception {
+        // the images are saved from an earlier run: none is fetched, and no save empties Volley's cache
+        File thumbs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "mediathumbs");
+        thumbs.mkdirs();
+        for (String id : new String[]{"1", "2", "3", "11", "12"})
+            new File(thumbs, "thumb_" + id + ".png").createNewFile();
+        MediaCategory screen = Robolectric.buildActivity(MediaCategory.class).setup().get();
+        CustomSwitch selector = (CustomSwitch) screen.findViewById(R.id.fileTypeSelector);
+        loadedList(screen, 3);
+        for (boolean checked : new boolean[]{true, false, true}) {
+            selector.setChecked(checked);
+            loadedList(screen, checked ? 2 : 3);
+        }
+        assertEquals(1, served("/medialibraryservice/programs/app/4"));
+    }
+
+    @Test
+    public void titlesModeListsItsTitlesAndReportsTheTappedOne() {
+        MediaCategory screen = Robolectric.buildActivity(MediaCategory.class).setup().get();
+        RecyclerView list = loadedList(screen, 3);
+        String[] tapped = new String[1];
+        list.setAdapter(new MediaCategoryAdapter(screen, (view, position, id, key) -> tapped[0] = position + " " + id + " " + key,
+                new String[]{"Lectures", "Poetry"}, new int[]{0, 0}, "category"));
+        list = loadedList(screen, 2);
+        assertEquals("Poetry", titleAt(list, 1));
+        row(list, 1).performClick();
+        assertEquals("1 1 category", tapped[0]);
     }
 
     @Test

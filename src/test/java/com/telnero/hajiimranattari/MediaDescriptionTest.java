@@ -12,7 +12,9 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +27,9 @@ import com.telnero.hajiimranattari.utilities.Constants;
 import com.telnero.hajiimranattari.view.CustomSwitch;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +122,37 @@ public class MediaDescriptionTest extends AppTestCase {
         screen.findViewById(R.id.ibPlayPause).performClick();
         assertFalse(AudioService.player.isPlaying());
         assertEquals(R.drawable.play_btn, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.ibPlayPause)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anEndedTrackReleasesItsPlayerAndPlaysAgainWithItsOwnCallback() {
+        ActivityMediaDescription screen = open(media("Lectures", "Audio", "null", AUDIO));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.parse(AUDIO)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        screen.findViewById(R.id.videoThumbPlay).performClick();
+        waitFor(() -> AudioService.player != null && AudioService.player.isPlaying());
+        MediaPlayer first = AudioService.player;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.videoThumbPlay).getVisibility());
+
+        boolean[] ended = {false};
+        screen.playPause(AUDIO, () -> ended[0] = true, () -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AudioService.player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(ended[0]);
+    }
+
+    @Test
+    public void anAddressThatCannotBeLoadedLeavesNoPlayerAndShowsTheThumbnailAgain() {
+        ActivityMediaDescription screen = open(media("Lectures", "Audio", "null", AUDIO));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(screen, Uri.parse(AUDIO)), new IOException("unreachable"));
+        screen.findViewById(R.id.videoThumbPlay).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing() && screen.findViewById(R.id.videoThumbPlay).getVisibility() == View.VISIBLE);
+        assertNull(AudioService.player);
+        assertEquals(View.GONE, screen.findViewById(R.id.audioLayout).getVisibility());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void bookMessageOpensItsDescriptionAndABrokenMessagePostsNothing() {
+    public void bookMessageOpensItsDescriptionAndABrokenOrUnknownMessagePostsNothing() {
         List<Notification> posted = deliver("type", "book", "id", "7", "title", "Ramadan Guide", "titleInNative", "Ramadan",
                 "description", "d", "createdDate", "1546300800000", "pages", "120", "bookId", "1202", "language", "ur", "jild", "1");
         Intent book = opens(posted.get(0));
@@ -69,6 +69,7 @@ public class PushTest extends AppTestCase {
         assertEquals(1202, ((Book) book.getSerializableExtra("book_description_argument")).getBookId());
 
         assertEquals(1, deliver("type", "media", "title", "No id").size());
+        assertEquals(1, deliver("type", "event", "title", "Open day").size());
     }
 
     @Test

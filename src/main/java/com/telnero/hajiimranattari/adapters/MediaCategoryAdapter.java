@@ -42,14 +42,15 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
     String[] titles;
     int[] imageIds;
     /**
-     * This constructor leaves list and categoryKey unset. In onBindViewHolder, a null list selects
-     * the titles and placeholder images instead.
+     * This constructor leaves list unset. In onBindViewHolder, a null list selects the titles and
+     * placeholder images instead, and a tap reports its position as the id.
      */
     public MediaCategoryAdapter(Context context, RecylerViewListenerCategory listener, String[] titles,int[] imageIds,String key) {
         this.context = context;
         this.titles = titles;
         this.listener = listener;
         this.imageIds = imageIds;
+        this.categoryKey = key;
     }
 
     /**
@@ -75,7 +76,7 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list != null ? list.size() : titles.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -123,7 +124,7 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
         holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onClick(view, position, list.get(position).getId(), categoryKey);
+                listener.onClick(view, position, list != null ? list.get(position).getId() : position, categoryKey);
             }
         });
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -171,8 +172,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
             holder.getParent().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exceptions thrown by the click listener are caught here and go no further
-                    // than this handler.
+                    // Exceptions thrown by the click listener are caught and logged here and go
+                    // no further than this handler.
                     try {
                         if (listener != null) {
                             // Halving the click-time adapter position gives the media index, e.g.
@@ -180,6 +181,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
                             listener.onClick(v, holder.getAdapterPosition() / 2);
                         }
                     } catch (Exception ex) {
+                        Log.e(LOG_TAG, "", ex);
 
                     }
                 }

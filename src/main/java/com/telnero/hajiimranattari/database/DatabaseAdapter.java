@@ -387,6 +387,8 @@ public class DatabaseAdapter {
 
             } catch (final Exception e) {
                 Log.e(LOG_TAG, "Exception onCreate() exception", e);
+                // The failure ends the creation unfinished, so the next open creates it again.
+                throw new RuntimeException(e);
             }
         }
 

@@ -110,7 +110,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
             }
 
-            sendNotification(intent, title, message, id);
+            // A message of any other type opens nothing, so it posts no notification.
+            if (intent != null)
+                sendNotification(intent, title, message, id);
 
         } catch (JSONException e) {
             // A parse failure is logged and no notification is posted. The timing log below still

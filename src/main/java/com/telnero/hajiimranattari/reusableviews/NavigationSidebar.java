@@ -143,7 +143,7 @@ public class NavigationSidebar implements DrawerAdapter.OnItemSelectedListener {
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,Uri.parse(shareUrl));
+            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareUrl);
             // The chooser wraps the send intent, so the user picks the target app each time.
             intent = Intent.createChooser(sharingIntent, "Share Example Application");
         } else if(position == POS_CHAT){

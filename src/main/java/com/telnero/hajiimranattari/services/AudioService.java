@@ -79,10 +79,10 @@ public class AudioService extends Service implements
     /** Called when MediaPlayer has finished playing */
     public void onCompletion(MediaPlayer mp) {
         try {
-            // Only a position past zero resets the player and notifies. The callback from
-            // playPlayer is kept in playCompleteCallback and is not called here.
+            // Only a position past zero drops the player, so that the next play builds a new one,
+            // and notifies the callback of the call that started the track.
             if(player.getCurrentPosition() > 0){
-                mp.reset();
+                stopPlayer();
                 completeCallback.onComplete();
             }
         }catch (Exception e){
@@ -157,9 +157,9 @@ public class AudioService extends Service implements
         return url;
     }
 
-    public void playAudio(Uri url, OnTaskComplete completeCallback, ChangeImageIcon changeImageIcon) {
-        // Always starts from scratch. A failure is only logged and leaves an unprepared player in
-        // place.
+    public void playAudio(Uri url, final OnTaskComplete completeCallback, ChangeImageIcon changeImageIcon) {
+        // Always starts from scratch. A failure drops the player and ends the track at once, on the
+        // main thread.
         stopPlayer();
         this.completeCallback = completeCallback;
         imageIconCallback = changeImageIcon;
@@ -170,6 +170,13 @@ public class AudioService extends Service implements
             player.prepare();
         } catch (Exception e) {
             Log.e("MUSIC SERVICE", "Error setting data source", e);
+            stopPlayer();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    completeCallback.onComplete();
+                }
+            });
         }
 
     }
@@ -179,7 +186,7 @@ public class AudioService extends Service implements
         imageIconCallback = changeImageIcon;
 
         // An existing player is resumed and uri is ignored. The notification player is paused so
-        // only one plays at a time.
+        // only one plays at a time. A new player's track ends with this call's callback.
         if (player != null) {
 
             player.start();
@@ -188,12 +195,15 @@ public class AudioService extends Service implements
             }
         } else {
 
+            this.completeCallback = completeCallback;
             initAudioPlayer();
             try {
                 player.setDataSource(this, Uri.parse(uri));
                 player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing plays: the unprepared player goes, so the next call starts afresh.
+                stopPlayer();
             }
         }
 
@@ -352,16 +362,21 @@ public class AudioService extends Service implements
         uiHandler.post(action);
     }
 
-    /** Stop, reset and drop the current player */
+    /** Stop, reset, release and drop the current player */
     public void stopPlayer() {
         // Stop is called only while playing. reset and null force the next play to build a new
-        // player.
+        // player; the seek bar's ticker and the audio focus end with it.
         if(player != null) {
+            if (seekBarExecutor != null) {
+                seekBarExecutor.shutdownNow();
+            }
             if (player.isPlaying()) {
                 player.stop();
             }
             player.reset();
+            player.release();
             player = null;
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         }
     }
 

@@ -60,7 +60,8 @@ public class CacheRequestJson extends VolleyRequestJsonObject
         }
 
         cacheEntry.responseHeaders = response.headers;
-        // The returned Response comes from the parent's parsing.
-        return super.parseNetworkResponse(response);
+        // The parent parses the JSON; a parsed reply is kept under this entry.
+        Response<JSONObject> parsed = super.parseNetworkResponse(response);
+        return parsed.isSuccess() ? Response.success(parsed.result, cacheEntry) : parsed;
     }
 }

@@ -413,6 +413,9 @@ public class Thumbnail
         catch (Exception e)
         {
             e.printStackTrace();
+            // A part-written file would pass for the cached thumbnail: it goes, and the next load
+            // fetches the image again.
+            thumbFile.delete();
         }
         finally
         {
