@@ -390,7 +390,7 @@ public class ActivityMediaDescription extends BaseAudioActivity {
                     }, new ChangeImageIcon() {
                         // Called when playback reaches a state that needs the play icon shown.
                         @Override
-                        public void cahngeImage() {
+                        public void changeImage() {
                             playPauseImage.setImageResource(R.drawable.play_btn);
                         }
                     });
@@ -427,7 +427,7 @@ public class ActivityMediaDescription extends BaseAudioActivity {
                         }
                     }, new ChangeImageIcon() {
                         @Override
-                        public void cahngeImage() {
+                        public void changeImage() {
 
                             playPauseImage.setImageResource(R.drawable.play_btn);
                         }

@@ -103,8 +103,8 @@ public abstract class BaseAudioActivity extends BaseDownloadingActivity implemen
 
             }, new ChangeImageIcon() {
                 @Override
-                public void cahngeImage() {
-                    icon.cahngeImage();
+                public void changeImage() {
+                    icon.changeImage();
                 }
             });
         }
@@ -124,8 +124,8 @@ public abstract class BaseAudioActivity extends BaseDownloadingActivity implemen
                     }
                 }, new ChangeImageIcon() {
                     @Override
-                    public void cahngeImage() {
-                        icon.cahngeImage();
+                    public void changeImage() {
+                        icon.changeImage();
                     }
                 });
             }

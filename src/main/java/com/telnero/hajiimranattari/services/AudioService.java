@@ -47,8 +47,8 @@ public class AudioService extends Service implements
      * Uses the callback from the most recent playAudio or playPlayer call, so it needs one of
      * those to have run first.
      */
-    public static void chageimge(){
-        imageIconCallback.cahngeImage();
+    public static void changeImage(){
+        imageIconCallback.changeImage();
     }
 
     @Override

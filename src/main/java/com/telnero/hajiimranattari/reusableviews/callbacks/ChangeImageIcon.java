@@ -1,8 +1,8 @@
 package com.telnero.hajiimranattari.reusableviews.callbacks;
 
 /**
- * AudioService keeps the last instance statically and invokes it through chageimge.
+ * AudioService keeps the last instance statically and invokes it through changeImage.
  */
 public interface ChangeImageIcon {
-    public void cahngeImage();
+    public void changeImage();
 }
