@@ -52,7 +52,7 @@ public class ActivityBookDescription extends BaseDownloadingActivity {
 					if (!isFileAvailable) {
 						// -1 means no request was made, for example with no connection, so the
 						// button keeps its current state.
-						if (startDownload(pdfUrl, (TextView)v, 2) != -1) {
+						if (startDownload(pdfUrl, (TextView)v, Constants.TYPE_BOOK) != -1) {
 							setPlayButtonImage((TextView)v, 3);
 						}
 					} else {
@@ -127,13 +127,13 @@ public class ActivityBookDescription extends BaseDownloadingActivity {
 	 * 
 	 * @param url	the url of the book to be downloaded.
 	 * @param textView	the view onto which the state of the download is shown.
-	 * @param state the download type passed on to the download request.
+	 * @param type the download type passed on to the download request.
 	 * @return The download ID for the download request made, or -1 if no request was made.
 	 */
-	private long startDownload(final String url, final TextView textView, final int state) {
+	private long startDownload(final String url, final TextView textView, final int type) {
 		long downloadId = -1;
 		if (Connectivity.isInternetOn(ActivityBookDescription.this, true)) {
-			downloadId = super.startDownload(url, state);	//make the download request
+			downloadId = super.startDownload(url, type);	//make the download request
 			
 			// The book record is stored once, when the download starts, so cancel and failure can
 			// delete it by id.
@@ -142,10 +142,10 @@ public class ActivityBookDescription extends BaseDownloadingActivity {
 			}
 
 			//Add a listener to notify when download is complete
-			super.addOnDownloadCompleteListener(downloadId, 2, new OnDownloadComplete() {
+			super.addOnDownloadCompleteListener(downloadId, Constants.TYPE_BOOK, new OnDownloadComplete() {
 				
 				@Override
-				public void onDownloadComplete(int notificationId) {
+				public void onDownloadComplete(int fileType) {
 					// Completion re-checks the file on disk instead of relying on the callback
 					// alone. On failure the stored record is removed and the button goes back to
 					// Download.

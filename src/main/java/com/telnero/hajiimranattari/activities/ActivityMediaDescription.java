@@ -35,6 +35,7 @@ import com.telnero.hajiimranattari.reusableviews.callbacks.ChangeImageIcon;
 import com.telnero.hajiimranattari.reusableviews.callbacks.OnTaskComplete;
 import com.telnero.hajiimranattari.serverbeans.Media;
 import com.telnero.hajiimranattari.utilities.Connectivity;
+import com.telnero.hajiimranattari.utilities.Constants;
 import com.telnero.hajiimranattari.utilities.NotificationService;
 import com.telnero.hajiimranattari.utilities.Utilities;
 import com.telnero.hajiimranattari.view.CustomSwitch;
@@ -252,7 +253,7 @@ public class ActivityMediaDescription extends BaseAudioActivity {
                         Dialogs.showMessageDeleteDialog(ActivityMediaDescription.this, "Cancel", "Do you want to Cancel!", new OnTaskComplete() {
                             @Override
                             public void onComplete() {
-                                cancelDownload(mediaUrl, 1);
+                                cancelDownload(mediaUrl, Constants.TYPE_AUDIO);
                                 setPlayButtonImage((TextView) v, 2);
                             }
                         });
@@ -260,17 +261,16 @@ public class ActivityMediaDescription extends BaseAudioActivity {
                         Dialogs.showMessageDeleteDialog(ActivityMediaDescription.this, "Cancel", "Do you want to Cancel!", new OnTaskComplete() {
                             @Override
                             public void onComplete() {
-                                cancelDownload(mediaUrl, 0);
+                                cancelDownload(mediaUrl, Constants.TYPE_VIDEO);
                                 setPlayButtonImage((TextView) v, 2);
                             }
                         });
                     }
                 } else if (!isFileExist) {
 
-                    // Type code 1 is audio and 0 is video, the same codes used by cancelDownload
-                    // and the completion listener. A result of -1 means nothing started (offline),
-                    // so the label stays as it is.
-                    long downloadId = flagAudio ? startDownload(mediaUrl, (TextView) v, 1) : startDownload(mediaUrl, (TextView) v, 0);
+                    // The same type codes go to cancelDownload and the completion listener. A
+                    // result of -1 means nothing started (offline), so the label stays as it is.
+                    long downloadId = flagAudio ? startDownload(mediaUrl, (TextView) v, Constants.TYPE_AUDIO) : startDownload(mediaUrl, (TextView) v, Constants.TYPE_VIDEO);
                     if (downloadId != -1L)
                         setPlayButtonImage((TextView) v, 3);
                 } else {
@@ -297,15 +297,15 @@ public class ActivityMediaDescription extends BaseAudioActivity {
      * Function to cancel running download related to given url
      *
      * @param downloadUrl given URL
-     * @param type        1 for Audio and 0 for video
+     * @param type        Constants.TYPE_AUDIO or Constants.TYPE_VIDEO
      */
     public int cancelDownload(String downloadUrl, int type) {
         // Assumes a row exists for this media, which startDownload guarantees. The flag is cleared
         // before the download is cancelled.
         MediaBean mediaBean = DatabaseAdapter.getMediaBeanFromNo(this.mediaBean.getId());
-        if (1 == type) {
+        if (Constants.TYPE_AUDIO == type) {
             mediaBean.setAudioBoolean(false);
-        } else if (type == 0) {
+        } else if (type == Constants.TYPE_VIDEO) {
             mediaBean.setVideoBoolean(false);
         }
         DatabaseAdapter.updateMediaData(mediaBean);
@@ -568,9 +568,9 @@ public class ActivityMediaDescription extends BaseAudioActivity {
             }
             // The flag is stored when the download starts, not when it ends. The completion
             // listener clears it again if no file turns up.
-            if (1 == type) {
+            if (Constants.TYPE_AUDIO == type) {
                 mediaBean.setAudioBoolean(true);
-            } else if (type == 0) {
+            } else if (type == Constants.TYPE_VIDEO) {
                 mediaBean.setVideoBoolean(true);
             }
 
@@ -586,9 +586,9 @@ public class ActivityMediaDescription extends BaseAudioActivity {
 
                     boolean isFileExist = false;
 
-                    if (1 == type) {
+                    if (Constants.TYPE_AUDIO == type) {
                         isFileExist = Thumbnail.getAudioFileAvailable(url);
-                    } else if (type == 0) {
+                    } else if (type == Constants.TYPE_VIDEO) {
                         isFileExist = Thumbnail.getVideoFileAvailable(url);
                     }
 
@@ -601,20 +601,20 @@ public class ActivityMediaDescription extends BaseAudioActivity {
                         // The icon only changes if the user is still viewing the same type as the
                         // finished download. A video finishing while the audio tab is shown leaves
                         // the button alone.
-                        if ((type == 0 && (!flagAudio)) || ((1 == type && flagAudio))) {
+                        if ((type == Constants.TYPE_VIDEO && (!flagAudio)) || ((Constants.TYPE_AUDIO == type && flagAudio))) {
                             setPlayButtonImage(actionLayout, 1);
                         }
 
                     } else {
 
-                        if ((type == 0 && (!flagAudio)) || ((1 == type && flagAudio))) {
+                        if ((type == Constants.TYPE_VIDEO && (!flagAudio)) || ((Constants.TYPE_AUDIO == type && flagAudio))) {
                             setPlayButtonImage(actionLayout, 2);
                         }
                         Dialogs.showMessageDialog(ActivityMediaDescription.this, "Error!", "Media Could not be downloaded");
 
-                        if (1 == type) {
+                        if (Constants.TYPE_AUDIO == type) {
                             mediaBean.setAudioBoolean(false);
-                        } else if (type == 0) {
+                        } else if (type == Constants.TYPE_VIDEO) {
                             mediaBean.setVideoBoolean(false);
                         }
                         DatabaseAdapter.updateMediaData(mediaBean);

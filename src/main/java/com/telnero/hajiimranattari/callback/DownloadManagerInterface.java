@@ -1,11 +1,11 @@
 package com.telnero.hajiimranattari.callback;
 
 /**
- * Queries and cancellation are keyed by URL, while listener registration takes a long id plus a
- * mediaId.
+ * Queries and cancellation are keyed by URL, while listener registration takes the download id
+ * plus the file type.
  */
 public interface DownloadManagerInterface {
-    void addOnDownloadCompleteListener(long id, int mediaId, OnDownloadComplete onDownloadComplete);
+    void addOnDownloadCompleteListener(long id, int fileType, OnDownloadComplete onDownloadComplete);
 
     int cancelDownload(String url);
 
@@ -13,5 +13,5 @@ public interface DownloadManagerInterface {
 
     boolean isMediaDownloading(String url);
 
-    long startDownload(String url, int mediaId);
+    long startDownload(String url, int fileType);
 }

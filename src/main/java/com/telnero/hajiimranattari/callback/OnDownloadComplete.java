@@ -1,8 +1,8 @@
 package com.telnero.hajiimranattari.callback;
 
 /**
- * Receives only the int mediaId, not a download id or URL.
+ * Receives only the file type the download was registered with, not a download id or URL.
  */
 public interface OnDownloadComplete {
-    void onDownloadComplete(int mediaId);
+    void onDownloadComplete(int fileType);
 }
