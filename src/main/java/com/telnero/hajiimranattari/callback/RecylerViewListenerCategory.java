@@ -3,8 +3,8 @@ package com.telnero.hajiimranattari.callback;
 import android.view.View;
 
 /**
- * Like RecyclerViewClickListener, but it also passes the item type and a header string.
+ * Like RecyclerViewClickListener, but it also passes the item's id and its media type.
  */
 public interface RecylerViewListenerCategory {
-    void onClick(View view, int position, int type, String header);
+    void onClick(View view, int position, int id, String mediaType);
 }

@@ -24,13 +24,12 @@ public class BeanMappers {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static BookBean getBookBeanFromBook(Book book, String language) {
+    public static BookBean getBookBeanFromBook(Book book, String pdfUrl) {
         if (book == null)
             throw new NullPointerException("Object Cannot be null");
-        // The first argument is always 0 here. The language parameter is stored separately from
-        // book.getLanguage().
+        // The first argument is always 0 here. The PDF's url is stored beside the book's fields.
         return new BookBean(0, book.getId(), book.getTitle(), book.getTitleInNative(), book.getDescription(),
-                book.getCreatedDate(), book.getPages(), book.getType(), book.getBookId(), book.getLanguage(), book.getJild(), language);
+                book.getCreatedDate(), book.getPages(), book.getType(), book.getBookId(), book.getLanguage(), book.getJild(), pdfUrl);
     }
 
     @SuppressWarnings("unused")
