@@ -472,7 +472,7 @@ public class DatabaseAdapter {
      * isAudio chooses which flag column must equal 1. The value is an int, so it is concatenated
      * into the query as a plain number. Only the first match is returned, or null.
      */
-    private static MediaBean getMediaBeanFromColumn1(final String column, final int value, boolean isAudio) {
+    private static MediaBean getMediaBeanFromColumnWithFlag(final String column, final int value, boolean isAudio) {
         final SQLiteDatabase database = getDatabase();
         MediaBean media = null;
         final Cursor cursor ;
@@ -542,7 +542,7 @@ public class DatabaseAdapter {
      * Looks up by media_no and also requires the audio or video flag to be set.
      */
     public static MediaBean getMediaBeanFromNo(final int mediaNo , boolean isAudio) {
-        return getMediaBeanFromColumn1(KEY_MEDIA_NO,mediaNo,isAudio);
+        return getMediaBeanFromColumnWithFlag(KEY_MEDIA_NO,mediaNo,isAudio);
     }
 
     /**
