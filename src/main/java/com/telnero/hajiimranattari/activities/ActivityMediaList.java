@@ -72,8 +72,7 @@ public class ActivityMediaList extends BaseDownloadingActivity {
     List<Integer> selectedCategoryIds = new ArrayList<>();
     boolean[] categorySelected;
     /**
-     * Page size sent with each request. The short-page check in createMediaRequest repeats this
-     * value as a literal.
+     * Page size sent with each request, and the length of a full page.
      */
     private static final int PAGE_SIZE = 20;
     private int page;
@@ -157,7 +156,7 @@ public class ActivityMediaList extends BaseDownloadingActivity {
                         updateMediaList();
                         // A page shorter than PAGE_SIZE means there are no more results, so the
                         // loading footer is hidden. For example, 7 items on page 3 ends the list.
-                        if (mediaList.size() < 20)
+                        if (mediaList.size() < PAGE_SIZE)
                             progressBar.setVisibility(View.GONE);
                         // The empty message shows only when nothing has loaded at all, not when a
                         // later page comes back empty.
@@ -260,10 +259,10 @@ public class ActivityMediaList extends BaseDownloadingActivity {
                     searchEditText.setFocusableInTouchMode(true);
                     searchEditText.setFocusable(true);
                     searchEditText.requestFocus();
-                    MotionEvent me3 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
-                    MotionEvent me4 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0);
-                    searchEditText.dispatchTouchEvent(me3);
-                    searchEditText.dispatchTouchEvent(me4);
+                    MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
+                    MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0);
+                    searchEditText.dispatchTouchEvent(down);
+                    searchEditText.dispatchTouchEvent(up);
 
                 }
             }
@@ -398,8 +397,8 @@ public class ActivityMediaList extends BaseDownloadingActivity {
         final RecyclerViewClickListener onClickListener = new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int i) {
-                View view2 = view.findViewById(R.id.ivImage);
-                startMediaDescriptionActivity(view2, i);
+                View imageView = view.findViewById(R.id.ivImage);
+                startMediaDescriptionActivity(imageView, i);
             }
         };
         RecyclerViewEndListener endListener = new RecyclerViewEndListener() {
