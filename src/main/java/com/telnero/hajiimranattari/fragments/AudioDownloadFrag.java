@@ -74,27 +74,27 @@ public class AudioDownloadFrag extends Fragment {
         }
     }
 
-    private void startMediaDescriptionActivity(View holder, int position) {
+    private void openMediaFile(View holder, int position) {
 
         // Stops the shared player before an external app takes over the file.
         if (NotificationService.player != null && NotificationService.player.isPlaying())
             NotificationService.player.stop();
 
 
-        Intent shareIntent = new Intent();
-        shareIntent.setAction(Intent.ACTION_VIEW);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction(Intent.ACTION_VIEW);
         // The read grant lets the receiving app open the content URI.
-        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         File audioFile = new File(Thumbnail.getAudioPath(mediaList.get(position).getAudioUrl()));
         // This authority must match the FileProvider declared for the app, or getUriForFile
         // throws.
         Uri audioUri = FileProvider.getUriForFile(getActivity(), "com.telnero.hajiimranattari.provider", audioFile);
-        shareIntent.setDataAndType(audioUri, "audio/*");
+        viewIntent.setDataAndType(audioUri, "audio/*");
 
         // Starts only if some app handles audio. Otherwise the tap does nothing.
-        if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            startActivity(shareIntent);
+        if (viewIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(viewIntent);
         }
     }
 
@@ -125,7 +125,7 @@ public class AudioDownloadFrag extends Fragment {
             @Override
             public void onClick(View view, int position) {
                 View imageView = view.findViewById(R.id.ivImage);
-                startMediaDescriptionActivity(imageView, position);
+                openMediaFile(imageView, position);
             }
         };
 

@@ -61,7 +61,7 @@ public class BookDownloadFrag extends Fragment {
      * The tapped image is paired with the shared transition name. The opened activity must use the
      * same name for the animation to link the two views.
      */
-    private void startMediaDescriptionActivity(View holder, int position) {
+    private void startBookDescriptionActivity(View holder, int position) {
         Intent intent = new Intent(getContext(), ActivityBookDescription.class);
         intent.putExtra("book_description_argument", bookList.get(position));
 
@@ -82,7 +82,7 @@ public class BookDownloadFrag extends Fragment {
             @Override
             public void onClick(View view, int position) {
                 View imageView = view.findViewById(R.id.ivImage);
-                startMediaDescriptionActivity(imageView, position);
+                startBookDescriptionActivity(imageView, position);
             }
         };
 

@@ -50,9 +50,9 @@ public class VideoDownloadFrag extends Fragment{
             // The removed Media is kept so its url and id can be used for the file and row
             // deletion below.
             Media videoMedia =  mediaList.remove(position);
-            File thumbnailfile =new File(Thumbnail.getVideoPath(videoMedia.getUrl()));
-            if(thumbnailfile!=null && thumbnailfile.exists())
-                thumbnailfile.delete();
+            File videoFile =new File(Thumbnail.getVideoPath(videoMedia.getUrl()));
+            if(videoFile!=null && videoFile.exists())
+                videoFile.delete();
             DatabaseAdapter.deleteMediaBean(videoMedia.getId());
             adapter.changeDataset(mediaList);
             if(mediaList.size()==0)
@@ -62,7 +62,7 @@ public class VideoDownloadFrag extends Fragment{
         }catch(Exception e){ }
     }
 
-    private void startMediaDescriptionActivity(View view, int position){
+    private void openMediaFile(View view, int position){
         // Stops the notification player, if it is playing, before the video is handed to another
         // app.
         if(NotificationService.player!=null && NotificationService.player.isPlaying())
@@ -73,10 +73,10 @@ public class VideoDownloadFrag extends Fragment{
         // Lets the receiving player read the content URI; without the grant it cannot open the
         // file.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        File thumbnail = new File(Thumbnail.getVideoPath(mediaList.get(position).getUrl()));
+        File videoFile = new File(Thumbnail.getVideoPath(mediaList.get(position).getUrl()));
         // The authority must match the FileProvider declared for the app. getUriForFile throws if
         // the file lies outside the provider's configured paths.
-        Uri videoURI = FileProvider.getUriForFile(getActivity(), "com.telnero.hajiimranattari.provider", thumbnail);
+        Uri videoURI = FileProvider.getUriForFile(getActivity(), "com.telnero.hajiimranattari.provider", videoFile);
         intent.setDataAndType(videoURI, "video/*");
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
@@ -110,7 +110,7 @@ public class VideoDownloadFrag extends Fragment{
             @Override
             public void onClick(View view, int position) {
                 View ivImage = view.findViewById(R.id.ivImage);
-                startMediaDescriptionActivity(ivImage, position);
+                openMediaFile(ivImage, position);
             }
         };
 
