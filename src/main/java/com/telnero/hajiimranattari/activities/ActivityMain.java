@@ -55,17 +55,17 @@ public class ActivityMain extends BaseDownloadingActivity {
      * Online: open classTo. Offline: show the overlay. Listeners are reassigned on every call, so
      * repeated taps replace them rather than stacking.
      */
-    private void startInternetActivity(ActivityMain v, Class<?> classTo) {
-        if (Connectivity.isInternetOn(v, true)) {
-            v.startActivity(classTo);
+    private void startInternetActivity(ActivityMain activity, Class<?> classTo) {
+        if (Connectivity.isInternetOn(activity, true)) {
+            activity.startActivity(classTo);
         } else {
-            v.offlineLayout.setVisibility(View.VISIBLE);
+            activity.offlineLayout.setVisibility(View.VISIBLE);
             // With no saved media only Retry is offered. Otherwise a button to the downloads
             // screen is shown as well.
             if (DatabaseAdapter.getMediaBeanCount() == 0) {
                 errorText.setText("The next time you're online, try saving some Media that you can watch without an Internet connection");
-                v.actionButton.setVisibility(View.GONE);
-                v.retryButton.setOnClickListener(new View.OnClickListener() {
+                activity.actionButton.setVisibility(View.GONE);
+                activity.retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Retry always opens MediaCategory, whatever classTo was, and does nothing
@@ -77,15 +77,15 @@ public class ActivityMain extends BaseDownloadingActivity {
                 });
             } else {
                 errorText.setText("Watch downloads without a connection");
-                v.actionButton.setText("See Your Downloads");
-                v.actionButton.setVisibility(View.VISIBLE);
-                v.actionButton.setOnClickListener(new View.OnClickListener() {
+                activity.actionButton.setText("See Your Downloads");
+                activity.actionButton.setVisibility(View.VISIBLE);
+                activity.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startActivity(ActivityDownloads.class);
                     }
                 });
-                v.retryButton.setOnClickListener(new View.OnClickListener() {
+                activity.retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (Connectivity.isInternetOn(getApplicationContext(), false)) {
@@ -272,8 +272,8 @@ public class ActivityMain extends BaseDownloadingActivity {
     /**
      * Shortcut for starting an activity of this app by class with no extras.
      */
-    public void startActivity(Class<?> classITo) {
-        startActivity(new Intent(this, classITo));
+    public void startActivity(Class<?> classTo) {
+        startActivity(new Intent(this, classTo));
     }
 
     public void openWebPage(String url) {

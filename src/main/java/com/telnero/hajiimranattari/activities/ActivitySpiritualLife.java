@@ -45,11 +45,11 @@ public class ActivitySpiritualLife extends BaseDownloadingActivity {
         cardStack = (CardStack) findViewById(R.id.swipe_deck);
         // Blocks the screen until the request ends. Every response and error path dismisses it.
         progressDialog = ProgressDialog.show(this, "Please Wiat!", "Fetching Data From Server.");
-        createSpiritualLifeRequestRequest();
+        createSpiritualLifeRequest();
 
     }
 
-    private void createSpiritualLifeRequestRequest() {
+    private void createSpiritualLifeRequest() {
         Requests.createDataFetchRequest(getApplicationContext(), "https://www.org.example/wsscholar/getspiritualinfo", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

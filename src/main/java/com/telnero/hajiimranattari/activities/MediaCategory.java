@@ -51,7 +51,7 @@ public class MediaCategory extends BaseDownloadingActivity {
     /**
      * Mirrors the switch: true while programs are shown. It decides the type passed to search.
      */
-    private boolean flagAudio;
+    private boolean programsShown;
 
     /**
      * Empties the current list and shows the spinner before fetching. After a network error the
@@ -67,7 +67,7 @@ public class MediaCategory extends BaseDownloadingActivity {
             @Override
             public void onResponse(JSONObject response) {
                 // A reply that comes after the switch has moved on to programs is dropped
-                if (flagAudio)
+                if (programsShown)
                     return;
                 try {
                     int responseCode = JSON.getJSONResponseStatus(response);
@@ -118,7 +118,7 @@ public class MediaCategory extends BaseDownloadingActivity {
             @Override
             public void onResponse(JSONObject response) {
                 // A reply that comes after the switch has moved back to categories is dropped
-                if (!flagAudio)
+                if (!programsShown)
                     return;
                 try {
                     int responseCode = JSON.getJSONResponseStatus(response);
@@ -216,13 +216,13 @@ public class MediaCategory extends BaseDownloadingActivity {
         };
         fileTypeSelector=(CustomSwitch)findViewById(R.id.fileTypeSelector);
         initializeViews();
-        // Categories load first, matching flagAudio's initial false.
+        // Categories load first, matching programsShown's initial false.
         createCategoryRequest();
         // Every toggle refetches from the server; the list for the other state is not kept.
         fileTypeSelector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flagAudio=isChecked;
+                programsShown=isChecked;
                 if (isChecked) {
                     createProgramRequest();
                 } else {
@@ -245,7 +245,7 @@ public class MediaCategory extends BaseDownloadingActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.search) {
             Intent intent= new Intent(this,SearchMenu.class);
-            if(flagAudio){
+            if(programsShown){
                 // Search gets "programm" while programs are shown and "category" otherwise.
                 intent.putExtra("type","programm");
             }

@@ -15,7 +15,7 @@ import com.telnero.hajiimranattari.R;
  */
 public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorAdapter.ViewHolder> {
 
-    private static final String LOG_TAG = BookListAdapter.class.getSimpleName();
+    private static final String LOG_TAG = IndicatorAdapter.class.getSimpleName();
     private Context context;
     private int pos;
     private int size;
