@@ -19,7 +19,7 @@ public final class ValueComparator implements Comparator {
          default:
             // Values of any other kind must be mutually Comparable, or a ClassCastException is
             // thrown.
-            return ((Comparable)first).compareTo((Comparable)second);
+            return ((Comparable)first).compareTo(second);
       }
    }
 }

@@ -19,9 +19,6 @@ import com.telnero.hajiimranattari.pagetransform.AccordionTransformer;
 import com.telnero.hajiimranattari.reusableviews.Toolbar;
 import com.telnero.hajiimranattari.view.CustomSwitch;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Downloads screen with two pages: video at index 0 and audio at index 1. The switch, the
  * container tap and swipes all drive the same pager.
@@ -83,9 +80,6 @@ public class ActivityDownloads extends BaseDownloadingActivity {
 
 
     private void initializeViewPager() {
-        List<String> titles = new ArrayList<>();
-        titles.add("Video");
-        titles.add("Audio");
         createViewPager(viewPager);
         createTabIcons();
         viewPager.setPageTransformer(true, new AccordionTransformer());

@@ -101,7 +101,6 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
         this.lastItemView = lastItemView;
         this.deleteOption = deleteOption;
         this.deleteListener = deleteListener;
-        this.istab = istab;
     }
 
     /**

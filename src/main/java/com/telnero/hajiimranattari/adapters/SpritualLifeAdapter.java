@@ -122,8 +122,6 @@ public class SpritualLifeAdapter extends ArrayAdapter<SpritualLife> {
         TextView title = (TextView) convertView.findViewById(R.id.title);
         TextView content = (TextView) convertView.findViewById(R.id.content);
 
-        context.getResources();
-
         // Every field is set on each call, so a recycled row never shows an earlier item's
         // content.
         Thumbnail.getThumbnail(context, list.get(position).getImgUrl(), big_img, null);

@@ -202,8 +202,7 @@ public class DatabaseAdapter {
      * column order in CREATE_ABOUT_TABLE.
      */
     private static AboutBean getAboutBeanFromCursor(final Cursor cursor) {
-        AboutBean about = new AboutBean(cursor.getInt(0), cursor.getString(1),cursor.getString(2),cursor.getString(3));
-        return about;
+        return new AboutBean(cursor.getInt(0), cursor.getString(1),cursor.getString(2),cursor.getString(3));
     }
 
     /**
@@ -525,13 +524,12 @@ public class DatabaseAdapter {
      * video flags.
      */
     private static MediaBean getMediaBeanFromCursor(final Cursor cursor) {
-        MediaBean media = new MediaBean(
+        return new MediaBean(
                 cursor.getInt(0),cursor.getInt(1), cursor.getString(2),
                 cursor.getString(3), cursor.getString(4),
                 cursor.getString(5), cursor.getString(6),
                 cursor.getString(7), cursor.getString(8),
                 cursor.getString(9),cursor.getInt(10), cursor.getInt(11),cursor.getString(12),cursor.getString(13));
-        return media;
     }
 
     public static MediaBean getMediaBeanFromNo(final int mediaNo) {
@@ -557,13 +555,12 @@ public class DatabaseAdapter {
     // Related to book Table
 
     private static BookBean getBookBeanFromCursor(final Cursor cursor) {
-        BookBean bookBean = new BookBean(
+        return new BookBean(
                 cursor.getInt(0),cursor.getInt(1), cursor.getString(2),
                 cursor.getString(3), cursor.getString(4),
                 cursor.getLong(5), cursor.getInt(6),
                 cursor.getString(7), cursor.getInt(8),
                 cursor.getString(9),cursor.getInt(10), cursor.getString(11));
-        return bookBean;
     }
 
     private static BookBean getBookBeanFromColumn(final String column, final int value) {

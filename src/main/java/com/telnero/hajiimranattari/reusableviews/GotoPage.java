@@ -32,7 +32,7 @@ public class GotoPage extends Dialog{
      */
     private boolean isInteger(String value){
         try {
-            int pageNumberInteger = Integer.parseInt(value);
+            Integer.parseInt(value);
             return true;
         }catch (NumberFormatException | NullPointerException e){
             return false;

@@ -175,11 +175,10 @@ public class Constants {
                                           long dateOfCreation) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(dateOfCreation));
-        String URL = "https://data2.telnero.net/Data/Books/Download/" +
+        return "https://data2.telnero.net/Data/Books/Download/" +
                 bookCode + "/pdf/" +
                 cal.get(Calendar.YEAR) + "/" +
                 bookId + "-" + pageNo + ".pdf";
-        return URL;
     }
     /**
      * Uses the same year rule as the PDF URL. Example: book 12 gives
@@ -190,11 +189,10 @@ public class Constants {
                                                 long dateOfCreation) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(dateOfCreation));
-        String URL = "https://data2.telnero.net/Data/Books/Read/" +
+        return "https://data2.telnero.net/Data/Books/Read/" +
                 bookCode + "/" +
                 cal.get(Calendar.YEAR) + "/" +
                 bookId + "/bt" + bookId + ".jpg";
-        return URL;
     }
     /**
      * Search across all media. CATEGORY sends stype=cat with catids; any other type sends

@@ -247,8 +247,7 @@ public class Thumbnail
 
         // Keeps everything after the last '/', query included: ".../a/b.mp3?x=1" → "b.mp3?x=1".
         // With no '/', the whole string comes back. With a trailing '/', the result is "".
-        String mp3Filename = url.substring(url.lastIndexOf('/') + 1, url.length());
-        return mp3Filename;
+        return url.substring(url.lastIndexOf('/') + 1, url.length());
     }
 
     @NonNull
@@ -261,8 +260,7 @@ public class Thumbnail
 
         // The name must contain a '.', or substring throws. Only the last extension goes:
         // "a.b.mp3" → "a.b".
-        String fileNameWithoutExtension = strFileName.substring(0, strFileName.lastIndexOf('.'));
-        return fileNameWithoutExtension;
+        return strFileName.substring(0, strFileName.lastIndexOf('.'));
     }
 
     /**
