@@ -745,7 +745,7 @@ public class ActivityMediaDescription extends BaseAudioActivity {
     * Share any file
     * */
     public void shareFile(String sharePath, String subject, boolean isFile, String fileType) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -23,7 +23,7 @@ public class Connectivity {
             connected = true;
         }
         if(!connected && vibrate){
-            if(android.os.Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if(v.hasVibrator())
                 v.vibrate(125);
