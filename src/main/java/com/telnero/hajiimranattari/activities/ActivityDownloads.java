@@ -35,7 +35,7 @@ public class ActivityDownloads extends BaseDownloadingActivity {
      * True while the video page is showing. onPageSelected and the container tap keep it in step
      * with which button is visible.
      */
-    public boolean type = true;
+    public boolean videoTabShown = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,11 +97,11 @@ public class ActivityDownloads extends BaseDownloadingActivity {
                 // A swipe or a tap on the container moves the switch with the page.
                 tabLayout.setChecked(position == 1);
                 if (position == 0) {
-                    type = true;
+                    videoTabShown = true;
                     audioButton.setVisibility(View.INVISIBLE);
                     videoButton.setVisibility(View.VISIBLE);
                 } else {
-                    type = false;
+                    videoTabShown = false;
                     audioButton.setVisibility(View.VISIBLE);
                     videoButton.setVisibility(View.INVISIBLE);
                 }
@@ -133,13 +133,13 @@ public class ActivityDownloads extends BaseDownloadingActivity {
             public void onClick(View v) {
                 // Flips to the other page. The state set here matches what onPageSelected sets for
                 // the same page.
-                if (type) {
-                    type = false;
+                if (videoTabShown) {
+                    videoTabShown = false;
                     viewPager.setCurrentItem(1);
                     audioButton.setVisibility(View.VISIBLE);
                     videoButton.setVisibility(View.INVISIBLE);
                 } else {
-                    type = true;
+                    videoTabShown = true;
                     viewPager.setCurrentItem(0);
                     audioButton.setVisibility(View.INVISIBLE);
                     videoButton.setVisibility(View.VISIBLE);

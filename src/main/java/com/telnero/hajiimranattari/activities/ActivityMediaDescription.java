@@ -80,7 +80,7 @@ public class ActivityMediaDescription extends BaseAudioActivity {
     /**
      * True while the video tab is shown. After the first tap it is the opposite of flagAudio.
      */
-    public  boolean type;
+    public  boolean videoTabShown;
     Button audioButton,videoButton;
     LinearLayout tabLayout;
     // -------------------------------------------------- Initialize View Components -------------------------------------------------------------- //
@@ -127,7 +127,7 @@ public class ActivityMediaDescription extends BaseAudioActivity {
         videoButton.setVisibility(View.VISIBLE);
         audioButton.setVisibility(View.INVISIBLE);
         // The tab always starts on video, whatever the file type.
-        type=true;
+        videoTabShown=true;
         tabLayout=(LinearLayout)findViewById(R.id.tab_layout);
 
 
@@ -153,13 +153,13 @@ public class ActivityMediaDescription extends BaseAudioActivity {
         tabLayout.setOnClickListener(new View.OnClickListener() {
                                                        @Override
                                                        public void onClick(View view) {
-                                                           // Each tap flips between video (type true) and audio
-                                                           // (type false). It only switches when the target URL
+                                                           // Each tap flips between video (videoTabShown true) and audio
+                                                           // (videoTabShown false). It only switches when the target URL
                                                            // is not the literal string "null". Otherwise the
                                                            // tap does nothing.
-                                                           if(type){
+                                                           if(videoTabShown){
                                                                if(!(mediaBean.getAudioUrl().equals("null"))){
-                                                               type=false;
+                                                               videoTabShown=false;
                                                                flagAudio=true;
                                                                resetView(true);
                                                                audioButton.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class ActivityMediaDescription extends BaseAudioActivity {
                                                            }
                                                            else {
                                                                if(!(mediaBean.getUrl().equals("null"))){
-                                                               type=true;
+                                                               videoTabShown=true;
                                                                flagAudio=false;
                                                                resetView(true);
                                                                audioButton.setVisibility(View.INVISIBLE);

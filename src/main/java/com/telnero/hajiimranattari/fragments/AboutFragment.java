@@ -20,7 +20,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        WebView textView = (WebView) view.findViewById(R.id.textView);
+        WebView webView = (WebView) view.findViewById(R.id.textView);
         // The caller must pass an AboutBean under the key "about_fragment_argument".
         AboutBean aboutBean = (AboutBean) getArguments().getSerializable("about_fragment_argument");
 
@@ -32,14 +32,14 @@ public class AboutFragment extends Fragment {
             is.close();
             // The header asset opens the page, the about text follows, and the closing tags are
             // added here. The asset base URL lets the header load relative files from assets.
-            textView.loadDataWithBaseURL("file:///android_asset/", new String(buffer) + aboutBean.getText() + "</body></html>", "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL("file:///android_asset/", new String(buffer) + aboutBean.getText() + "</body></html>", "text/html", "UTF-8", null);
 
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // Transparent so the fragment's own background shows behind the page.
-        textView.setBackgroundColor(Color.TRANSPARENT);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         return view;
     }
