@@ -34,8 +34,8 @@ public class BannerImageCarouselAdapter extends RecyclerView.Adapter<BannerImage
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The ImageViewHolder cast holds because onCreateViewHolder never returns any other
         // subclass.
-        Integer obj = list.get(position);
-        ((ImageViewHolder) holder).v().setImageResource(obj);
+        Integer imageId = list.get(position);
+        ((ImageViewHolder) holder).getImage().setImageResource(imageId);
         // The listener is reset on every bind. It reads getAdapterPosition at click time, so a
         // recycled or moved holder reports its current position rather than the one it was bound
         // at.
@@ -81,7 +81,7 @@ public class BannerImageCarouselAdapter extends RecyclerView.Adapter<BannerImage
             image = (ImageView) v.findViewById(R.id.imageView);
         }
 
-        ImageView v() {
+        ImageView getImage() {
             return image;
         }
     }
