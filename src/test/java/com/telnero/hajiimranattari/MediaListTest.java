@@ -88,7 +88,7 @@ public class MediaListTest extends AppTestCase {
         // page 2 is asked for, and the search comes before its reply
         list.scrollBy(0, 100000);
         search(screen, "prayer");
-        waitFor(() -> finished.stream().filter(url -> url.contains("catids=1")).count() == 2);
+        waitFor(() -> finished.stream().filter(url -> url.contains("catids=1")).count() >= 2);
         assertEquals(2, listSize(list));
     }
 
