@@ -11,8 +11,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.telnero.hajiimranattari.activities.ActivityBookList;
-import com.telnero.hajiimranattari.activities.ActivityMediaList;
 import com.telnero.hajiimranattari.activities.BaseDownloadingActivity;
 import com.telnero.hajiimranattari.database.DatabaseAdapter;
 import com.telnero.hajiimranattari.services.AudioService;
@@ -82,8 +80,6 @@ public abstract class AppTestCase {
             volley.getRequestQueue().stop();
         }
         clearStatic(VolleySingleton.class, "instance");
-        staticField(ActivityMediaList.class, "listLoaderStarted").setBoolean(null, false);
-        staticField(ActivityBookList.class, "listLoaderStarted").setBoolean(null, false);
         clearStatic(com.google.firebase.messaging.FirebaseMessaging.class, "instance");
         WebService.start();
         WebService.reset();

@@ -47,11 +47,11 @@ import org.json.JSONObject;
 
 public class ActivityBookList extends BaseDownloadingActivity {
 	/**
-	 * Static, so it is shared by every instance. It is set when a page request starts and cleared
-	 * on each list update or failed page, and the end listener checks it so it does not send
-	 * overlapping requests.
+	 * Each screen has its own. It is set when a page request starts and cleared on each list
+	 * update or failed page, and the end listener checks it so it does not send overlapping
+	 * requests.
 	 */
-	private static boolean listLoaderStarted = false;
+	private boolean listLoaderStarted = false;
 	private final String LOG_TAG = getClass().getSimpleName();
 	private List<Book> bookList;
 	private BookListView bookListView;

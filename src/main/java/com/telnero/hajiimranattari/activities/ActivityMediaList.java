@@ -58,10 +58,10 @@ import org.json.JSONObject;
 public class ActivityMediaList extends BaseDownloadingActivity {
     private static final String LOG_TAG = ActivityMediaList.class.getSimpleName();
     /**
-     * This is static, so every instance shares it. It stops the end-of-list listener from sending
-     * a second page request while one is in flight; updateMediaList() and a failed page clear it.
+     * Each screen has its own. It stops the end-of-list listener from sending a second page
+     * request while one is in flight; updateMediaList() and a failed page clear it.
      */
-    private static boolean listLoaderStarted = false;
+    private boolean listLoaderStarted = false;
     ProgressBar progressBar;
     TextView emptyListView;
     EditText searchEditText;
