@@ -1,14 +1,17 @@
 package com.telnero.hajiimranattari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.telnero.hajiimranattari.activities.ActivityMediaDescription;
 import com.telnero.hajiimranattari.activities.ActivityMediaList;
 import com.telnero.hajiimranattari.activities.SearchMenu;
@@ -18,9 +21,12 @@ import com.telnero.hajiimranattari.volley.VolleySingleton;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +34,13 @@ import webservice.WebService;
 
 public class MediaListTest extends AppTestCase {
 
-    private static ActivityMediaList open(int id, String name) {
+    private static ActivityController<ActivityMediaList> listScreen(int id, String name) {
         Intent intent = new Intent().putExtra("id", id).putExtra("type", "category").putExtra("name", name);
-        return Robolectric.buildActivity(ActivityMediaList.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityMediaList.class, intent);
+    }
+
+    private static ActivityMediaList open(int id, String name) {
+        return listScreen(id, name).setup().get();
     }
 
     static void search(android.app.Activity screen, String keyword) {
@@ -90,6 +100,33 @@ public class MediaListTest extends AppTestCase {
         search(screen, "prayer");
         waitFor(() -> finished.stream().filter(url -> url.contains("catids=1")).count() >= 2);
         assertEquals(2, listSize(list));
+    }
+
+    @Test
+    public void aNewListKeepsItsFirstPageWhenAnEarlierListsReplyLandsMeanwhile() throws InterruptedException {
+        ActivityController<ActivityMediaList> earlier = listScreen(1, "Lectures").setup();
+        RecyclerView earlierList = (RecyclerView) earlier.get().findViewById(R.id.dataList);
+        waitFor(() -> listSize(earlierList) == 20);
+        RequestQueue queue = VolleySingleton.getInstance(earlier.get()).getRequestQueue();
+        CountDownLatch pageTwoHandedOn = new CountDownLatch(1);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().contains("pn=2"))
+                pageTwoHandedOn.countDown();
+        });
+        // page 2 is asked for, the user goes back, and its reply waits for the main thread
+        earlierList.scrollBy(0, 100000);
+        earlier.pause().stop().destroy();
+        assertTrue(pageTwoHandedOn.await(10, TimeUnit.SECONDS));
+        // the new list's page 1 stays on its way until the new screen has had its first layout, and
+        // the earlier list's reply is handed on as the new screen is created
+        queue.stop();
+        ActivityController<ActivityMediaList> controller = listScreen(2, "Questions and Answers").create();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityMediaList screen = controller.start().postCreate(null).resume().visible().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.dataList);
+        queue.start();
+        waitFor(() -> listSize(list) > 0 || screen.findViewById(R.id.emptyListTextView).getVisibility() == View.VISIBLE);
+        assertEquals(3, listSize(list));
     }
 
     @Test
